@@ -1,0 +1,84 @@
+package com.base.bj.paysdk;
+
+import android.os.Message;
+
+import com.base.bj.paysdk.utils.TrPay;
+import com.base.bj.paysdk.utils.RequestSigner;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+public final class WeixinOrderThread extends Thread{
+	private final TrPayAcitivity activity;
+
+	public WeixinOrderThread(TrPayAcitivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+
+		try {
+			URL url = new URL("https://payment-gateway.example/app/payorder/createOrder");
+			HttpURLConnection connection = null;
+
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("POST");
+			// 连接
+			connection.connect();
+
+			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
+			String param = new String();
+			param += RequestSigner.signedQuery();
+			param += "&payType=2";
+			param += ("&tradename=" + TrPayAcitivity.getPayParam(activity).tradeName);
+			param += ("&outtradeno=" + TrPayAcitivity.getPayParam(activity).outTradeNo);
+			param += ("&amount=" + TrPayAcitivity.getPayParam(activity).amount);
+
+			String backparams;
+			try {
+				backparams = URLEncoder.encode(TrPayAcitivity.getPayParam(activity).backParams, "utf-8");
+			} catch (Exception e) {
+				backparams = "";
+			}
+
+			param += ("&backparams=" + backparams);
+			param += ("&channel=" + TrPayAcitivity.getPayParam(activity).channel);
+			param += ("&appkey=" + TrPayAcitivity.getPayParam(activity).appKey);
+			param += ("&notifyurl=" + TrPayAcitivity.getPayParam(activity).notifyUrl);
+			param += ("&payuserid=" + TrPayAcitivity.getPayParam(activity).payUserId);
+			param += ("&packagename=" + TrPayAcitivity.getPayParam(activity).packageName);
+			param += ("&sdkversion=" + TrPay.SDK_VERSION);
+			writer.write(param);
+
+			writer.flush();
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+			String line = null;
+			String result = "";
+			while ((line = reader.readLine()) != null) {
+				result += line;
+			}
+			JSONObject json = new JSONObject(result);
+			Message msg = TrPayAcitivity.getPollHandler(activity).obtainMessage();
+			msg.what = 2;
+			msg.obj = json;
+			TrPayAcitivity.getPollHandler(activity).sendMessage(msg);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			// 异常，发送异常信息
+			Message msg = TrPayAcitivity.getPollHandler(activity).obtainMessage();
+			msg.what = 4;
+			TrPayAcitivity.getPollHandler(activity).sendMessage(msg);
+		}
+	}
+}

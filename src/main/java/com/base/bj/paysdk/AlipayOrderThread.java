@@ -27,7 +27,7 @@ public final class AlipayOrderThread extends Thread{
 	public void run() {
 
 		try {
-			URL url = new URL("https://payment-gateway.example/app/payorder/createOrder");
+			URL url = new URL(TrPay.SERVER_URL + "/app/payorder/createOrder");
 			HttpURLConnection connection = null;
 
 			connection = (HttpURLConnection) url.openConnection();

@@ -80,7 +80,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					JSONObject json1 = (JSONObject) msg.obj;
 					try {
 						if (json1.getInt("status") == -1) {
-							showToast(TrPayAcitivity.this, json1.getString(""));
+							showToast(TrPayAcitivity.this, json1.getString("msg"));
 						} else {
 							orderInfo = json1.getJSONObject("result").getString("orderinfo");
 							if (TextUtils.isEmpty(orderInfo)) {
@@ -115,7 +115,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					JSONObject json = (JSONObject) msg.obj;
 					try {
 						if (json.getInt("status") == -1) {
-							showToast(TrPayAcitivity.this, json.getString(""));
+							showToast(TrPayAcitivity.this, json.getString("msg"));
 						} else {
 							String savemoneypayurl =
 									json.getJSONObject("result").getString("wxpayurl");
@@ -127,6 +127,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 							extraHeaders.put("Referer", "https://payment-gateway.example");
 
 							webView.loadUrl(savemoneypayurl, extraHeaders);
+							pollHandler.sendEmptyMessage(6);
 						}
 					} catch (Exception e) {
 						showToast(TrPayAcitivity.this, "");
@@ -196,7 +197,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					JSONObject json = (JSONObject) msg.obj;
 					try {
 						if (json.getInt("status") == -1) {
-							showToast(TrPayAcitivity.this, json.getString(""));
+							showToast(TrPayAcitivity.this, json.getString("msg"));
 						} else {
 							String trade_state = json.getJSONObject("result").getString("trade_state");
 							if (TextUtils.isEmpty(trade_state)) {
@@ -247,7 +248,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					@Override
 					public void run() {
 						try {
-							URL url = new URL("https://payment-gateway.example/app/payorder/queryWxOrder");
+							URL url = new URL(TrPay.SERVER_URL + "/app/payorder/queryWxOrder");
 							String param = "";
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
@@ -335,7 +336,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 						actionParams.put(key, value);
 					}
 					String action = actionParams.get("action");
-					if (action.equals("")) {
+					if (action.equals("tip")) {
 						loadingDialog.dismiss();
 						String code = actionParams.get("code");
 						if (!code.equals("1")) {
@@ -357,8 +358,8 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 
 						@Override
 						public void run() {
-							PayDialogs.showConfirmDialog("", "", "",
-									"", new View.OnClickListener() {
+							PayDialogs.showConfirmDialog("温馨提示", "", "取消",
+									"确定", new View.OnClickListener() {
 
 										@Override
 										public void onClick(View v) {
@@ -422,7 +423,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 
 		goodsNameView.setText(payParam.tradeName);
 		priceView.setText((payParam.amount / 100.0) + "");
-		TrPay.getInstance(this).activityRef = new WeakReference<Activity>(this);
+		TrPay.getInstance(this).closableActivityRef = new WeakReference<Activity>(this);
 
 	}
 

@@ -73,18 +73,8 @@ public final class PayWebViewClient extends WebViewClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(trPay.getActivityRef().get());
         builder.setMessage("是否继续支付?");
         builder.setTitle("温馨提示");
-        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                handler.proceed();
-            }
-        });
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                handler.cancel();
-            }
-        });
+        builder.setPositiveButton("确定", new SslProceedListener(this, handler));
+        builder.setNegativeButton("取消", new SslCancelListener(this, handler));
         builder.create().show();
     }
 }

@@ -10,8 +10,8 @@ public final class SslErrorDialogRunnable implements Runnable{
     }
 
     public void run(){
-        PayDialogs.showConfirmDialog("", "", 
-            "", "", new View.OnClickListener() {
+        PayDialogs.showConfirmDialog("温馨提示", "", 
+            "取消", "确定", new View.OnClickListener() {
 
                 public void onClick(View v){
                     pay.getLoadingDialog().show(pay.getActivityRef().get());

@@ -48,6 +48,9 @@ public class TrPay {
 	/** SDK 版本号 */
 	public static String SDK_VERSION = "1.2.5";
 
+	/** 支付服务器地址 */
+	public static String SERVER_URL = "https://checkout.example";
+
 	/** 支付参数 */
 	private PayParam payParams;
 
@@ -106,7 +109,7 @@ public class TrPay {
 				JSONObject result = (JSONObject) msg.obj;
 				try {
 					if (result.getInt("status") == -1) {
-						showToast(result.getString(""));
+						showToast(result.getString("msg"));
 						return;
 					}
 					JSONObject orderStr = result.getJSONObject("result");
@@ -149,7 +152,7 @@ public class TrPay {
 				JSONObject result = (JSONObject) msg.obj;
 				try {
 					if (result.getInt("status") == -1) {
-						showToast(result.getString(""));
+						showToast(result.getString("msg"));
 						return;
 					}
 					JSONObject orderInfo = result.getJSONObject("result");
@@ -182,7 +185,7 @@ public class TrPay {
 				JSONObject result2 = (JSONObject) msg.obj;
 				try {
 					if (result2.getInt("status") == -1) {
-						showToast(result2.getString(""));
+						showToast(result2.getString("msg"));
 						return;
 					}
 					JSONObject orderInfo = result2.getJSONObject("result");
@@ -195,6 +198,7 @@ public class TrPay {
 					Map<String, String> extraHeaders = new HashMap<String, String>();
 					extraHeaders.put("Referer", "https://checkout.example");
 					getWebView().loadUrl(wxpayurl, extraHeaders);
+					getRequestHandler().sendEmptyMessage(6);
 				} catch (Exception e) {
 					showToast("");
 				}
@@ -221,7 +225,7 @@ public class TrPay {
 					jsonObj.put("notifyurl", payParams.notifyUrl);
 					jsonObj.put("payuserid", payParams.payUserId);
 					jsonObj.put("payType", 2);
-					Map<String, String> timeSign = RequestSigner.createTimeSign();
+					Map<String, String> timeSign = RequestSigner.signedParams();
 					jsonObj.put("time", timeSign.get("time"));
 					jsonObj.put("sign", timeSign.get("sign"));
 					jsonObj.put("systemos", "andorid");
@@ -266,15 +270,15 @@ public class TrPay {
 				@Override
 				public void run() {
 					try {
-						URL url = new URL("https://checkout.example/app/softuser/addSoftUser");
+						URL url = new URL(SERVER_URL + "/app/softuser/addSoftUser");
 						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 						connection.setRequestMethod("POST");
 						connection.connect();
 						BufferedWriter output = new BufferedWriter(
 								new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-						String sign = RequestSigner.buildSignedParams();
+						String sign = RequestSigner.signedQuery();
 						String appInfo = "devicename=&appkey=" + TrPay.this.appKey + "&deviceid=" + DeviceUtils.getDeviceId(activityRef.get())
-								+ "&sdkversion=" + SDK_VERSION + "" + platform + "&phonemodel=" + Build.MODEL
+								+ "&sdkversion=" + SDK_VERSION + "&platform=" + platform + "&phonemodel=" + Build.MODEL
 								+ "&brand=" + Build.BRAND + "&ipaddress=" + DeviceUtils.getIpAddress() + "&appversion="
 								+ DeviceUtils.getAppVersion(activityRef.get()) + "&package="
 								+ DeviceUtils.getPackageName(activityRef.get());
@@ -352,7 +356,7 @@ public class TrPay {
 			public void run() {
 				try {
 					URL url;
-					url = new URL("https://checkout.example/app/payorder/createOrder");
+					url = new URL(SERVER_URL + "/app/payorder/createOrder");
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
 					connection.connect();
@@ -363,7 +367,7 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.buildSignedParams() + "&payType=1" + "&tradename=" + payParams.tradeName
+					String info = RequestSigner.signedQuery() + "&payType=1" + "&tradename=" + payParams.tradeName
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
 							+ "&notifyurl=" + payParams.notifyUrl + "&payuserid=" + payParams.payUserId
@@ -463,7 +467,7 @@ public class TrPay {
 		Thread wxPayThread = new Thread() {
 			public void run() {
 				try {
-					URL url = new URL("https://checkout.example/app/payorder/createOrder");
+					URL url = new URL(SERVER_URL + "/app/payorder/createOrder");
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
 					connection.connect();
@@ -474,7 +478,7 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.buildSignedParams() + "&payType=2" + "&tradename=" + payParams.tradeName
+					String info = RequestSigner.signedQuery() + "&payType=2" + "&tradename=" + payParams.tradeName
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
 							+ "&notifyurl=" + payParams.notifyUrl + "&payuserid=" + payParams.payUserId
@@ -514,13 +518,13 @@ public class TrPay {
 				Thread queryWxOrderThread = new Thread() {
 					public void run() {
 						try {
-							URL url = new URL("https://checkout.example/app/payorder/queryWxOrder");
+							URL url = new URL(SERVER_URL + "/app/payorder/queryWxOrder");
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
 							connection.connect();
 							BufferedWriter output = new BufferedWriter(
 									new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-							String info = RequestSigner.buildSignedParams() + "&payType=2" + "&outtradeno="
+							String info = RequestSigner.signedQuery() + "&payType=2" + "&outtradeno="
 									+ payParams.outTradeNo + "&appkey=" + payParams.appKey + "&packagename="
 									+ payParams.packageName + "&sdkversion=" + SDK_VERSION;
 							output.write(info);
@@ -573,7 +577,7 @@ public class TrPay {
 		return closableActivityRef;
 	}
 
-	private Handler getRequestHandler() {
+	Handler getRequestHandler() {
 		return requestHandler;
 	}
 

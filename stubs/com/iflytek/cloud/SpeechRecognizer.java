@@ -11,14 +11,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class SpeechRecognizer {
 
     private static SpeechRecognizer listening;
 
-    private final Map<String, String> parameters = new HashMap<String, String>();
     private RecognizerListener listener;
     private boolean heard;
 
@@ -30,7 +26,6 @@ public class SpeechRecognizer {
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
         return true;
     }
 

@@ -45,7 +45,7 @@ public class IflytekSpeech {
         // 默认是中文，以下是参数设置
         mIat.setParameter("domain", "iat");
         mIat.setParameter("language", language);//可以设置为其他语言
-        mIat.setParameter("accent", "mandarin ");// 口音
+        mIat.setParameter("accent", "mandarin");// 口音
         // 静音超过10秒才停止识别
         mIat.setParameter("vad_eos", "10000");
         // 处理结果

@@ -32,6 +32,7 @@ public final class AlipayOrderThread extends Thread{
 
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
 			// 连接
 			connection.connect();
 
@@ -39,7 +40,7 @@ public final class AlipayOrderThread extends Thread{
 			String param = new String();
 			param += RequestSigner.signedQuery();
 			param += "&payType=1";
-			param += ("&tradename=" + TrPayAcitivity.getPayParam(activity).tradeName);
+			param += ("&tradename=" + URLEncoder.encode(TrPayAcitivity.getPayParam(activity).tradeName, "utf-8"));
 			param += ("&outtradeno=" + TrPayAcitivity.getPayParam(activity).outTradeNo);
 			param += ("&amount=" + TrPayAcitivity.getPayParam(activity).amount);
 
@@ -52,8 +53,8 @@ public final class AlipayOrderThread extends Thread{
 			param += ("&backparams=" + backparams);
 			param += ("&channel=" + TrPayAcitivity.getPayParam(activity).channel);
 			param += ("&appkey=" + TrPayAcitivity.getPayParam(activity).appKey);
-			param += ("&notifyurl=" + TrPayAcitivity.getPayParam(activity).notifyUrl);
-			param += ("&payuserid=" + TrPayAcitivity.getPayParam(activity).payUserId);
+			param += ("&notifyurl=" + URLEncoder.encode(String.valueOf(TrPayAcitivity.getPayParam(activity).notifyUrl), "utf-8"));
+			param += ("&payuserid=" + URLEncoder.encode(String.valueOf(TrPayAcitivity.getPayParam(activity).payUserId), "utf-8"));
 			param += ("&packagename=" + TrPayAcitivity.getPayParam(activity).packageName);
 			param += ("&sdkversion=" + TrPay.SDK_VERSION);
 			writer.write(param);

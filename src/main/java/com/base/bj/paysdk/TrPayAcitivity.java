@@ -2,6 +2,7 @@ package com.base.bj.paysdk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -158,7 +159,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						webView.loadUrl("javascript:window.batchOrder('" + json3.toString() + "')", null);
+						webView.loadUrl("javascript:window.batchOrder(" + JSONObject.quote(json3.toString()) + ")", null);
 					}
 					break;
 			}
@@ -252,6 +253,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 							String param = "";
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
+							connection.setDoOutput(true);
 							connection.connect();
 
 							BufferedWriter writer = new BufferedWriter(
@@ -353,7 +355,11 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					new Handler().postDelayed(new Runnable() {
 
 						@Override

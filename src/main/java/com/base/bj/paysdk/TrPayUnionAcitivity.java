@@ -86,6 +86,7 @@ public class TrPayUnionAcitivity extends Activity {
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(TrPay.SERVER_URL + "/app/payorder/createOrder").openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.connect();
 
 					BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
@@ -95,10 +96,12 @@ public class TrPayUnionAcitivity extends Activity {
 					} catch (Exception e) {
 						backparams = "";
 					}
-					writer.write(RequestSigner.signedQuery() + "&payType=3" + "&tradename=" + payParam.tradeName
+					writer.write(RequestSigner.signedQuery() + "&payType=3" + "&tradename="
+							+ URLEncoder.encode(payParam.tradeName, "utf-8")
 							+ "&outtradeno=" + payParam.outTradeNo + "&amount=" + payParam.amount + "&backparams="
 							+ backparams + "&channel=" + payParam.channel + "&appkey=" + payParam.appKey
-							+ "&notifyurl=" + payParam.notifyUrl + "&payuserid=" + payParam.payUserId
+							+ "&notifyurl=" + URLEncoder.encode(String.valueOf(payParam.notifyUrl), "utf-8")
+							+ "&payuserid=" + URLEncoder.encode(String.valueOf(payParam.payUserId), "utf-8")
 							+ "&packagename=" + payParam.packageName + "&sdkversion=" + TrPay.SDK_VERSION);
 					writer.flush();
 

@@ -17,7 +17,6 @@ public class PayExample {
 
 	@Test
 	public void payByAlipayAtTheCashier() throws Exception {
-		PayTestHost.useAndroidHttp();
 		PayGateway gateway = new PayGateway();
 		TrPay.SERVER_URL = gateway.baseUrl();
 		try {

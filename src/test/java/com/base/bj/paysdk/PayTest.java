@@ -34,6 +34,8 @@ import gateway.PayGateway;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +56,12 @@ public class PayTest {
 	private Activity merchant;
 	private TrPay trPay;
 	private final PayTestHost.PayResult result = new PayTestHost.PayResult();
+	/** A goods name and a notify address holding the characters that a form body or a script string treats apart. */
+	private static final String TRADE_NAME = "Tom's 会员&月卡";
+	private static final String NOTIFY_URL = "http://notify.example/back?shop=1&from=app";
 
 	@Before
 	public void startApp() throws Exception {
-		PayTestHost.useAndroidHttp();
 		gateway = new PayGateway();
 		TrPay.SERVER_URL = gateway.baseUrl();
 		PayTestHost.resetTrPay();
@@ -72,8 +76,13 @@ public class PayTest {
 	}
 
 	private TrPayAcitivity cashier(String outTradeNo, long amount) {
-		trPay.callPay("会员月卡", outTradeNo, amount, "from=test", "http://notify.example", "user-1", result);
+		trPay.callPay(TRADE_NAME, outTradeNo, amount, "from=test", NOTIFY_URL, "user-1", result);
 		return openCashier(merchant);
+	}
+
+	private void assertGatewayGotTheOrder(String outTradeNo) {
+		assertEquals(TRADE_NAME, gateway.orders.get(outTradeNo).get("tradename"));
+		assertEquals(NOTIFY_URL, gateway.orders.get(outTradeNo).get("notifyurl"));
 	}
 
 	private static TextView text(View root, int id) {
@@ -101,7 +110,7 @@ public class PayTest {
 		assertNull(shadowOf(merchant).getNextStartedActivity());
 
 		TrPayAcitivity cashier = cashier("T1", 1250L);
-		assertEquals("会员月卡", text(cashier.getWindow().getDecorView(), R.id.tr_tv_good_name).getText().toString());
+		assertEquals(TRADE_NAME, text(cashier.getWindow().getDecorView(), R.id.tr_tv_good_name).getText().toString());
 		assertEquals("12.5", text(cashier.getWindow().getDecorView(), R.id.tr_tv_good_price).getText().toString());
 
 		Robolectric.buildActivity(TrPayAcitivity.class, new Intent()).setup();
@@ -113,6 +122,7 @@ public class PayTest {
 		cashier("T2", 990L).findViewById(R.id.ll_alipay).performClick();
 		waitUntil(() -> result.resultCode != null);
 		assertEquals("1", gateway.orders.get("T2").get("payType"));
+		assertGatewayGotTheOrder("T2");
 		assertEquals(TrPayResult.RESULT_CODE_FAIL.getId(), (int) result.resultCode);
 		assertEquals(new PayTask(merchant).payV2("x", true).get("memo"), result.resultString);
 		assertEquals(PayType.TR_PAY_TYPE_ALIPAY.value, result.payType);
@@ -149,7 +159,9 @@ public class PayTest {
 
 		page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
 		waitUntil(() -> page.getLastLoadedUrl().startsWith("javascript:window.batchOrder("));
-		assertTrue(page.getLastLoadedUrl().contains("\"outtradeno\":\"T4\""));
+		String call = page.getLastLoadedUrl();
+		String argument = (String) new JSONTokener(call.substring(call.indexOf('(') + 1, call.length() - 1)).nextValue();
+		assertEquals(TRADE_NAME, new JSONObject(argument).getString("tradename"));
 
 		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, "trpayapp://action@@tip&code@@0"));
 		waitUntil(() -> ShadowToast.shownToastCount() == 1);
@@ -192,22 +204,24 @@ public class PayTest {
 
 	@Test
 	public void callAlipayReportsTheUnpaidOrderWithoutTheCashier() throws Exception {
-		trPay.callAlipay("会员月卡", "T8", 800L, null, null, "user-1", result);
+		trPay.callAlipay(TRADE_NAME, "T8", 800L, null, NOTIFY_URL, "user-1", result);
 		waitUntil(() -> result.resultCode != null);
 		assertNull(shadowOf(merchant).getNextStartedActivity());
 		assertEquals(TrPayResult.RESULT_CODE_FAIL.getId(), (int) result.resultCode);
 		assertEquals(PayType.TR_PAY_TYPE_ALIPAY.value, result.payType);
 		assertEquals("T8", result.outTradeNo);
+		assertGatewayGotTheOrder("T8");
 	}
 
 	@Test
 	public void callWxPayLoadsTheHiddenPageAndQueriesAfterAnSslError() throws Exception {
-		trPay.callWxPay("会员月卡", "T9", 600L, null, null, "user-1", result);
+		trPay.callWxPay(TRADE_NAME, "T9", 600L, null, NOTIFY_URL, "user-1", result);
 		WebView webView = (WebView) field(trPay, "webView");
 		ShadowWebView page = shadowOf(webView);
 		waitUntil(() -> (gateway.baseUrl() + "/pay/wxpay.jsp").equals(page.getLastLoadedUrl()));
 		page.getWebViewClient().onPageFinished(webView, page.getLastLoadedUrl());
 		waitUntil(() -> page.getLastLoadedUrl().startsWith("javascript:window.batchOrder("));
+		assertGatewayGotTheOrder("T9");
 
 		page.getWebViewClient().onReceivedSslError(webView, null, null);
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -231,6 +245,8 @@ public class PayTest {
 
 		client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=wx2");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(merchant).getNextStartedActivity().getAction());
+		shadowOf(merchant.getApplication()).checkActivities(true); // no WeChat on this device
+		client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=wx3");
 
 		client.shouldOverrideUrlLoading(webView, "http://shop.example/next");
 		assertEquals("http://shop.example/next", shadowOf(webView).getLastLoadedUrl());
@@ -254,7 +270,7 @@ public class PayTest {
 		client.onReceivedSslError(webView, handler, null);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> answers.length() > 0);
-		assertEquals("proceed cancel ", answers.toString());
+		assertEquals("cancel cancel ", answers.toString());
 	}
 
 	@Test

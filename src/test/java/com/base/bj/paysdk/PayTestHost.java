@@ -12,27 +12,15 @@ import com.base.bj.paysdk.listener.PayResultListener;
 import com.base.bj.paysdk.utils.TrPay;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
-/**
- * What the pay tests and PayExample share. Robolectric leaves java.net.URL on the JDK's HTTP stack, which will not
- * write a POST body without setDoOutput(true); on a device URL goes through okhttp's HttpHandler, which android-all
- * holds, so the tests put that one in place.
- */
+/** What the pay tests and PayExample share. */
 final class PayTestHost {
 
 	private PayTestHost() {
-	}
-
-	static synchronized void useAndroidHttp() {
-		if (System.getProperty("paysdk.androidHttp") == null) {
-			URL.setURLStreamHandlerFactory(protocol -> "http".equals(protocol) ? new com.android.okhttp.HttpHandler() : null);
-			System.setProperty("paysdk.androidHttp", "on");
-		}
 	}
 
 	/** The singleton as a newly started app finds it. */

@@ -1,5 +1,6 @@
 package com.base.bj.paysdk.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public final class PayWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            trPay.getActivityRef().get().startActivity(intent);
+            try {
+                trPay.getActivityRef().get().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -73,7 +78,7 @@ public final class PayWebViewClient extends WebViewClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(trPay.getActivityRef().get());
         builder.setMessage("是否继续支付?");
         builder.setTitle("温馨提示");
-        builder.setPositiveButton("确定", new SslProceedListener(this, handler));
+        builder.setPositiveButton("确定", new SslCancelListener(this, handler));
         builder.setNegativeButton("取消", new SslCancelListener(this, handler));
         builder.create().show();
     }

@@ -1,6 +1,7 @@
 package com.base.bj.paysdk.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -273,6 +274,7 @@ public class TrPay {
 						URL url = new URL(SERVER_URL + "/app/softuser/addSoftUser");
 						HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 						connection.setRequestMethod("POST");
+						connection.setDoOutput(true);
 						connection.connect();
 						BufferedWriter output = new BufferedWriter(
 								new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
@@ -359,6 +361,7 @@ public class TrPay {
 					url = new URL(SERVER_URL + "/app/payorder/createOrder");
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.connect();
 					BufferedWriter output = new BufferedWriter(
 							new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
@@ -367,10 +370,12 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.signedQuery() + "&payType=1" + "&tradename=" + payParams.tradeName
+					String info = RequestSigner.signedQuery() + "&payType=1" + "&tradename="
+							+ URLEncoder.encode(payParams.tradeName, "utf-8")
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
-							+ "&notifyurl=" + payParams.notifyUrl + "&payuserid=" + payParams.payUserId
+							+ "&notifyurl=" + URLEncoder.encode(String.valueOf(payParams.notifyUrl), "utf-8")
+							+ "&payuserid=" + URLEncoder.encode(String.valueOf(payParams.payUserId), "utf-8")
 							+ "&packagename=" + payParams.packageName + "&sdkversion=" + SDK_VERSION;
 
 					output.write(info);
@@ -443,7 +448,11 @@ public class TrPay {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 						intent.setSelector(null);
 					}
-					activityRef.get().startActivity(intent);
+					try {
+						activityRef.get().startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 				return false;
@@ -470,6 +479,7 @@ public class TrPay {
 					URL url = new URL(SERVER_URL + "/app/payorder/createOrder");
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
+					connection.setDoOutput(true);
 					connection.connect();
 					BufferedWriter output = new BufferedWriter(
 							new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
@@ -478,10 +488,12 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.signedQuery() + "&payType=2" + "&tradename=" + payParams.tradeName
+					String info = RequestSigner.signedQuery() + "&payType=2" + "&tradename="
+							+ URLEncoder.encode(payParams.tradeName, "utf-8")
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
-							+ "&notifyurl=" + payParams.notifyUrl + "&payuserid=" + payParams.payUserId
+							+ "&notifyurl=" + URLEncoder.encode(String.valueOf(payParams.notifyUrl), "utf-8")
+							+ "&payuserid=" + URLEncoder.encode(String.valueOf(payParams.payUserId), "utf-8")
 							+ "&packagename=" + payParams.packageName + "&sdkversion=" + SDK_VERSION;
 					output.write(info);
 					output.flush();
@@ -521,6 +533,7 @@ public class TrPay {
 							URL url = new URL(SERVER_URL + "/app/payorder/queryWxOrder");
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
+							connection.setDoOutput(true);
 							connection.connect();
 							BufferedWriter output = new BufferedWriter(
 									new OutputStreamWriter(connection.getOutputStream(), "utf-8"));

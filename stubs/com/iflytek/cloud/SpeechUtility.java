@@ -1,4 +1,4 @@
-/* Stand-in for the iFlytek SDK's SpeechUtility (its cloud service is not here): it keeps the "appid=…" it is given. */
+/* Stand-in for the iFlytek SDK's SpeechUtility (its cloud service is not here): it records that the app set it up. */
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -7,14 +7,11 @@ public class SpeechUtility {
 
     private static SpeechUtility utility;
 
-    final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
+    private SpeechUtility() {
     }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
+        utility = new SpeechUtility();
         return utility;
     }
 

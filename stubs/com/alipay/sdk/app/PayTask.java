@@ -18,7 +18,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<String, String>();
         result.put("resultStatus", "6001");
         result.put("memo", "未支付：此设备上没有支付宝");
-        result.put("result", "");
         return result;
     }
 }

@@ -51,7 +51,7 @@ public class IflytekSpeech {
         // 处理结果
         RecognizerListener listener = new RecognizerListener() {
             @Override
-            public void onVolumeChanged(int v, byte[] bytes) {
+            public void onVolumeChanged(int volume, byte[] data) {
             }
 
             @Override
@@ -63,19 +63,19 @@ public class IflytekSpeech {
             }
 
             @Override
-            public void onResult(RecognizerResult recognizerResult, boolean b) {
+            public void onResult(RecognizerResult result, boolean isLast) {
                 try {
                     StringBuilder builder = new StringBuilder();
 
                     JSONObject jsonObject = new JSONObject(
-                            recognizerResult.getResultString());
+                            result.getResultString());
                     JSONArray jsonArray = jsonObject.getJSONArray("ws");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object1 = jsonArray.getJSONObject(i);
-                        JSONArray array1 = object1.getJSONArray("cw");
-                        JSONObject object2 = array1.getJSONObject(0);
-                        String w = object2.getString("w");
+                        JSONObject word = jsonArray.getJSONObject(i);
+                        JSONArray candidates = word.getJSONArray("cw");
+                        JSONObject candidate = candidates.getJSONObject(0);
+                        String w = candidate.getString("w");
                         builder.append(w);
                     }
                     String string = builder.toString();
@@ -97,7 +97,7 @@ public class IflytekSpeech {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             }
         };
         mIat.startListening(listener);

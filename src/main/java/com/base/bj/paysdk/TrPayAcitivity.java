@@ -78,12 +78,12 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					break;
 				case 1://获取支付宝的订单号
 					loadingDialog.dismiss();
-					JSONObject json1 = (JSONObject) msg.obj;
+					JSONObject alipayOrder = (JSONObject) msg.obj;
 					try {
-						if (json1.getInt("status") == -1) {
-							showToast(TrPayAcitivity.this, json1.getString("msg"));
+						if (alipayOrder.getInt("status") == -1) {
+							showToast(TrPayAcitivity.this, alipayOrder.getString("msg"));
 						} else {
-							orderInfo = json1.getJSONObject("result").getString("orderinfo");
+							orderInfo = alipayOrder.getJSONObject("result").getString("orderinfo");
 							if (TextUtils.isEmpty(orderInfo)) {
 								showToast(TrPayAcitivity.this, "");
 								return;
@@ -118,16 +118,16 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 						if (json.getInt("status") == -1) {
 							showToast(TrPayAcitivity.this, json.getString("msg"));
 						} else {
-							String savemoneypayurl =
+							String wxpayurl =
 									json.getJSONObject("result").getString("wxpayurl");
-							if (TextUtils.isEmpty(savemoneypayurl)) {
+							if (TextUtils.isEmpty(wxpayurl)) {
 								showToast(TrPayAcitivity.this, "");
 								return;
 							}
 							Map<String, String> extraHeaders = new HashMap<String, String>();
 							extraHeaders.put("Referer", "https://payment-gateway.example");
 
-							webView.loadUrl(savemoneypayurl, extraHeaders);
+							webView.loadUrl(wxpayurl, extraHeaders);
 							pollHandler.sendEmptyMessage(6);
 						}
 					} catch (Exception e) {
@@ -140,26 +140,26 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 						pollHandler.sendEmptyMessageDelayed(6, 1000);
 					} else {
 						loadingDialog.dismiss();
-						JSONObject json3 = new JSONObject();
+						JSONObject orderJson = new JSONObject();
 						try {
-							json3.put("tradename", payParam.tradeName);
-							json3.put("outtradeno", payParam.outTradeNo);
-							json3.put("amount", payParam.amount);
-							json3.put("backparams", payParam.backParams);
-							json3.put("channel", payParam.channel);
-							json3.put("appkey", payParam.appKey);
-							json3.put("notifyurl", payParam.notifyUrl);
-							json3.put("payuserid", payParam.payUserId);
-							json3.put("payType", 2);
+							orderJson.put("tradename", payParam.tradeName);
+							orderJson.put("outtradeno", payParam.outTradeNo);
+							orderJson.put("amount", payParam.amount);
+							orderJson.put("backparams", payParam.backParams);
+							orderJson.put("channel", payParam.channel);
+							orderJson.put("appkey", payParam.appKey);
+							orderJson.put("notifyurl", payParam.notifyUrl);
+							orderJson.put("payuserid", payParam.payUserId);
+							orderJson.put("payType", 2);
 							Map<String, String> map = RequestSigner.signedParams();
-							json3.put("time", map.get("time"));
-							json3.put("sign", map.get("sign"));
-							json3.put("packagename", payParam.packageName);
-							json3.put("systemos", "andorid");
+							orderJson.put("time", map.get("time"));
+							orderJson.put("sign", map.get("sign"));
+							orderJson.put("packagename", payParam.packageName);
+							orderJson.put("systemos", "andorid");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						webView.loadUrl("javascript:window.batchOrder(" + JSONObject.quote(json3.toString()) + ")", null);
+						webView.loadUrl("javascript:window.batchOrder(" + JSONObject.quote(orderJson.toString()) + ")", null);
 					}
 					break;
 			}

@@ -113,8 +113,8 @@ public class TrPay {
 						showToast(result.getString("msg"));
 						return;
 					}
-					JSONObject orderStr = result.getJSONObject("result");
-					String tradeState = orderStr.getString("trade_state");
+					JSONObject order = result.getJSONObject("result");
+					String tradeState = order.getString("trade_state");
 
 					if (TextUtils.isEmpty(tradeState)) {
 						showToast("");
@@ -156,8 +156,8 @@ public class TrPay {
 						showToast(result.getString("msg"));
 						return;
 					}
-					JSONObject orderInfo = result.getJSONObject("result");
-					setOrderInfo(orderInfo.getString("orderinfo"));
+					JSONObject order = result.getJSONObject("result");
+					setOrderInfo(order.getString("orderinfo"));
 
 					if (TextUtils.isEmpty(getOrderInfo())) {
 						showToast("");
@@ -183,14 +183,14 @@ public class TrPay {
 				break;
 			case 2:
 				getLoadingDialog().dismiss();
-				JSONObject result2 = (JSONObject) msg.obj;
+				JSONObject wxOrder = (JSONObject) msg.obj;
 				try {
-					if (result2.getInt("status") == -1) {
-						showToast(result2.getString("msg"));
+					if (wxOrder.getInt("status") == -1) {
+						showToast(wxOrder.getString("msg"));
 						return;
 					}
-					JSONObject orderInfo = result2.getJSONObject("result");
-					String wxpayurl = orderInfo.getString("wxpayurl");
+					JSONObject order = wxOrder.getJSONObject("result");
+					String wxpayurl = order.getString("wxpayurl");
 
 					if (TextUtils.isEmpty(wxpayurl)) {
 						showToast("");

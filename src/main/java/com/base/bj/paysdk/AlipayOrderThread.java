@@ -28,16 +28,14 @@ public final class AlipayOrderThread extends Thread{
 
 		try {
 			URL url = new URL(TrPay.SERVER_URL + "/app/payorder/createOrder");
-			HttpURLConnection connection = null;
-
-			connection = (HttpURLConnection) url.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
 			// 连接
 			connection.connect();
 
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-			String param = new String();
+			String param = "";
 			param += RequestSigner.signedQuery();
 			param += "&payType=1";
 			param += ("&tradename=" + URLEncoder.encode(TrPayAcitivity.getPayParam(activity).tradeName, "utf-8"));

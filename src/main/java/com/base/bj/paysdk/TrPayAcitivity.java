@@ -3,14 +3,12 @@ package com.base.bj.paysdk;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
@@ -27,7 +25,6 @@ import com.base.bj.paysdk.domain.TrPayResult;
 import com.base.bj.paysdk.domain.AlipayResult;
 import com.base.bj.paysdk.domain.PayParam;
 import com.base.bj.paysdk.domain.PayType;
-import com.base.bj.paysdk.listener.PayResultListener;
 import com.base.bj.paysdk.utils.TrPay;
 import com.base.bj.paysdk.utils.LoadingDialog;
 import com.base.bj.paysdk.utils.PayDialogs;
@@ -96,7 +93,6 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 									PayTask alipay = new PayTask(TrPayAcitivity.this);
 									// 调用支付接口，获取支付结果
 									Map<String, String> result = alipay.payV2(orderInfo, true);
-									result.toString();
 									Message msg = new Message();
 									msg.what = 1;
 									msg.obj = result;
@@ -250,7 +246,6 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 					public void run() {
 						try {
 							URL url = new URL(TrPay.SERVER_URL + "/app/payorder/queryWxOrder");
-							String param = "";
 							HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 							connection.setRequestMethod("POST");
 							connection.setDoOutput(true);
@@ -258,7 +253,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 
 							BufferedWriter writer = new BufferedWriter(
 									new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-							param = "";
+							String param = "";
 							param += RequestSigner.signedQuery();
 							param += "&payType=2";
 							param += ("&outtradeno=" + payParam.outTradeNo);
@@ -317,7 +312,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.tr_pay_activity);
 
 		// 初始化webview;
-		webView = (WebView) findViewById(R.id.tr_webview);
+		webView = findViewById(R.id.tr_webview);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -415,12 +410,12 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 
 		payPageFinished = false;
 
-		goodsNameView = (TextView) this.findViewById(R.id.tr_tv_good_name);
-		priceView = (TextView) this.findViewById(R.id.tr_tv_good_price);
-		alipayButton = (LinearLayout) this.findViewById(R.id.ll_alipay);
-		weixinButton = (LinearLayout) this.findViewById(R.id.ll_weixin);
-		unionButton = (LinearLayout) this.findViewById(R.id.ll_union);
-		layout = (LinearLayout) this.findViewById(R.id.tr_layout);
+		goodsNameView = this.findViewById(R.id.tr_tv_good_name);
+		priceView = this.findViewById(R.id.tr_tv_good_price);
+		alipayButton = this.findViewById(R.id.ll_alipay);
+		weixinButton = this.findViewById(R.id.ll_weixin);
+		unionButton = this.findViewById(R.id.ll_union);
+		layout = this.findViewById(R.id.tr_layout);
 		this.findViewById(R.id.back_bt).setOnClickListener(this);
 
 		alipayButton.setOnClickListener(this);

@@ -60,12 +60,12 @@ public final class CustomAlertDialog extends Dialog {
         displayWidth = context.getResources().getDisplayMetrics().widthPixels;
         setCanceledOnTouchOutside(cancelableOnTouchOutside);
         if (contentView == null) {
-            contentView = (View) LayoutInflater.from(context).inflate(R.layout.base_alert_dialog, null);
+            contentView = LayoutInflater.from(context).inflate(R.layout.base_alert_dialog, null);
 
-            titleView = (TextView) contentView.findViewById(R.id.tv_alertDialog_title);
-            messageView = (TextView) contentView.findViewById(R.id.tv_alertDialog_content);
-            negativeButton = (TextView) contentView.findViewById(R.id.alertDialog_btn_cancel);
-            positiveButton = (TextView) contentView.findViewById(R.id.alertDialog_btn_confirm);
+            titleView = contentView.findViewById(R.id.tv_alertDialog_title);
+            messageView = contentView.findViewById(R.id.tv_alertDialog_content);
+            negativeButton = contentView.findViewById(R.id.alertDialog_btn_cancel);
+            positiveButton = contentView.findViewById(R.id.alertDialog_btn_confirm);
 
             buttonDivider = contentView.findViewById(R.id.line);
 
@@ -73,14 +73,14 @@ public final class CustomAlertDialog extends Dialog {
                 titleView.setVisibility(View.GONE);
             } else {
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setText(title.toString().trim());
+                titleView.setText(title.trim());
             }
 
             if (RequestSigner.isEmpty(message)) {
                 messageView.setVisibility(View.GONE);
             } else {
                 messageView.setVisibility(View.VISIBLE);
-                messageView.setText(message.toString().trim());
+                messageView.setText(message.trim());
             }
 
             if (RequestSigner.isEmpty(negativeText)) {
@@ -88,7 +88,7 @@ public final class CustomAlertDialog extends Dialog {
                 buttonDivider.setVisibility(View.GONE);
             } else {
                 negativeButton.setVisibility(View.VISIBLE);
-                negativeButton.setText(negativeText.toString().trim());
+                negativeButton.setText(negativeText.trim());
                 buttonDivider.setVisibility(View.VISIBLE);
             }
 
@@ -97,7 +97,7 @@ public final class CustomAlertDialog extends Dialog {
                 buttonDivider.setVisibility(View.GONE);
             } else {
                 positiveButton.setVisibility(View.VISIBLE);
-                positiveButton.setText(positiveText.toString().trim());
+                positiveButton.setText(positiveText.trim());
             }
 
             negativeButton.setOnClickListener(new View.OnClickListener() {

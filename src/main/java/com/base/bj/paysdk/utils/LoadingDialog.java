@@ -19,10 +19,9 @@ public final class LoadingDialog {
     public final LoadingDialog show(Context context, String... title) {
         dialog = new Dialog(context, R.style.Theme_Light_Dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.progress_bar, null);
-        TextView progressText = (TextView) view.findViewById(R.id.tv_pro_text);
-        PageLoadingView pro = (PageLoadingView) view.findViewById(R.id.loading_bar);
-        pro.setVisibility(View.VISIBLE);
-        pageLoadingView = pro;
+        TextView progressText = view.findViewById(R.id.tv_pro_text);
+        pageLoadingView = view.findViewById(R.id.loading_bar);
+        pageLoadingView.setVisibility(View.VISIBLE);
         if (title.length > 0) {
             progressText.setText(title[0] + "...");
         }

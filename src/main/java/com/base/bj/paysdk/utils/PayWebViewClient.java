@@ -1,7 +1,6 @@
 package com.base.bj.paysdk.utils;
 
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;

@@ -93,7 +93,7 @@ public class TrPay {
 				String resultStatus = aliPayResult.resultStatus;
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					getInstance((Activity) activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
+					getInstance(activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
 							payParams.outTradeNo, TrPayResult.RESULT_CODE_SUCC.getId(), "", PayType.TR_PAY_TYPE_ALIPAY.value,
 							payParams.amount, payParams.tradeName);
 				} else {
@@ -101,7 +101,7 @@ public class TrPay {
 					if (TextUtils.isEmpty(errMsg)) {
 						errMsg = "";
 					}
-					getInstance((Activity) activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
+					getInstance(activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
 							payParams.outTradeNo, TrPayResult.RESULT_CODE_FAIL.getId(), errMsg, PayType.TR_PAY_TYPE_ALIPAY.value,
 							payParams.amount, payParams.tradeName);
 				}
@@ -122,11 +122,11 @@ public class TrPay {
 					}
 
 					if (tradeState.equals("SUCCESS")) {
-						getInstance((Activity) activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
+						getInstance(activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
 								payParams.outTradeNo, TrPayResult.RESULT_CODE_SUCC.getId(), "",
 								PayType.TR_PAY_TYPE_WEIXIN.value, payParams.amount, payParams.tradeName);
 					}else{
-						getInstance((Activity) activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
+						getInstance(activityRef.get()).payResultListener.onPayFinish(activityRef.get(),
 								payParams.outTradeNo, TrPayResult.RESULT_CODE_FAIL.getId(), "",
 								PayType.TR_PAY_TYPE_WEIXIN.value, payParams.amount, payParams.tradeName);
 					}
@@ -166,9 +166,8 @@ public class TrPay {
 					Runnable payRunnable = new Runnable() {
 						@Override
 						public void run() {
-							PayTask alipay = new PayTask((Activity) activityRef.get());
+							PayTask alipay = new PayTask(activityRef.get());
 							Map<String, String> result = alipay.payV2(getOrderInfo(), true);
-							result.toString();
 							Message msg = new Message();
 							msg.what = 1;
 							msg.obj = result;
@@ -248,7 +247,6 @@ public class TrPay {
 	public static synchronized TrPay getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new TrPay();
-			instance.setActivity(activity);
 			instance.packageName = DeviceUtils.getPackageName(activity);
 		}
 		instance.setActivity(activity);
@@ -357,8 +355,7 @@ public class TrPay {
 			@Override
 			public void run() {
 				try {
-					URL url;
-					url = new URL(SERVER_URL + "/app/payorder/createOrder");
+					URL url = new URL(SERVER_URL + "/app/payorder/createOrder");
 					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 					connection.setRequestMethod("POST");
 					connection.setDoOutput(true);

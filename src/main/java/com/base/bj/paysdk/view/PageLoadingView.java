@@ -52,8 +52,7 @@ public class PageLoadingView extends FrameLayout {
         if (visibility == android.view.View.VISIBLE) {
             rotateAnimation = new RotateAnimation(0F, 359F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setDuration(1000L);
-            rotateAnimation.setRepeatCount(-1);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setInterpolator(new LinearInterpolator());
 
             circleImage.startAnimation(rotateAnimation);

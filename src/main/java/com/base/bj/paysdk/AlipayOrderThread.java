@@ -2,6 +2,7 @@ package com.base.bj.paysdk;
 
 import android.os.Message;
 
+import com.base.bj.paysdk.domain.PayType;
 import com.base.bj.paysdk.utils.TrPay;
 import com.base.bj.paysdk.utils.RequestSigner;
 
@@ -37,7 +38,7 @@ public final class AlipayOrderThread extends Thread{
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
 			String param = "";
 			param += RequestSigner.signedQuery();
-			param += "&payType=1";
+			param += "&payType=" + PayType.TR_PAY_TYPE_ALIPAY.value;
 			param += ("&tradename=" + URLEncoder.encode(TrPayAcitivity.getPayParam(activity).tradeName, "utf-8"));
 			param += ("&outtradeno=" + TrPayAcitivity.getPayParam(activity).outTradeNo);
 			param += ("&amount=" + TrPayAcitivity.getPayParam(activity).amount);

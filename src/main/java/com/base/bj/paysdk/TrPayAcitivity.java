@@ -146,7 +146,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 							orderJson.put("appkey", payParam.appKey);
 							orderJson.put("notifyurl", payParam.notifyUrl);
 							orderJson.put("payuserid", payParam.payUserId);
-							orderJson.put("payType", 2);
+							orderJson.put("payType", PayType.TR_PAY_TYPE_WEIXIN.value);
 							Map<String, String> map = RequestSigner.signedParams();
 							orderJson.put("time", map.get("time"));
 							orderJson.put("sign", map.get("sign"));
@@ -255,7 +255,7 @@ public class TrPayAcitivity extends Activity implements View.OnClickListener {
 									new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
 							String param = "";
 							param += RequestSigner.signedQuery();
-							param += "&payType=2";
+							param += "&payType=" + PayType.TR_PAY_TYPE_WEIXIN.value;
 							param += ("&outtradeno=" + payParam.outTradeNo);
 							param += ("&appkey=" + payParam.appKey);
 							param += ("&packagename=" + payParam.packageName);

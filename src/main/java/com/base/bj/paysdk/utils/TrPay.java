@@ -224,7 +224,7 @@ public class TrPay {
 					jsonObj.put("appkey", payParams.appKey);
 					jsonObj.put("notifyurl", payParams.notifyUrl);
 					jsonObj.put("payuserid", payParams.payUserId);
-					jsonObj.put("payType", 2);
+					jsonObj.put("payType", PayType.TR_PAY_TYPE_WEIXIN.value);
 					Map<String, String> timeSign = RequestSigner.signedParams();
 					jsonObj.put("time", timeSign.get("time"));
 					jsonObj.put("sign", timeSign.get("sign"));
@@ -367,7 +367,7 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.signedQuery() + "&payType=1" + "&tradename="
+					String info = RequestSigner.signedQuery() + "&payType=" + PayType.TR_PAY_TYPE_ALIPAY.value + "&tradename="
 							+ URLEncoder.encode(payParams.tradeName, "utf-8")
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
@@ -485,7 +485,7 @@ public class TrPay {
 						backParamsTmp = URLEncoder.encode(payParams.backParams, "utf-8");
 					} catch (Exception e) {
 					}
-					String info = RequestSigner.signedQuery() + "&payType=2" + "&tradename="
+					String info = RequestSigner.signedQuery() + "&payType=" + PayType.TR_PAY_TYPE_WEIXIN.value + "&tradename="
 							+ URLEncoder.encode(payParams.tradeName, "utf-8")
 							+ "&outtradeno=" + payParams.outTradeNo + "&amount=" + payParams.amount + "&backparams="
 							+ backParamsTmp + "&channel=" + payParams.channel + "&appkey=" + payParams.appKey
@@ -534,7 +534,7 @@ public class TrPay {
 							connection.connect();
 							BufferedWriter output = new BufferedWriter(
 									new OutputStreamWriter(connection.getOutputStream(), "utf-8"));
-							String info = RequestSigner.signedQuery() + "&payType=2" + "&outtradeno="
+							String info = RequestSigner.signedQuery() + "&payType=" + PayType.TR_PAY_TYPE_WEIXIN.value + "&outtradeno="
 									+ payParams.outTradeNo + "&appkey=" + payParams.appKey + "&packagename="
 									+ payParams.packageName + "&sdkversion=" + SDK_VERSION;
 							output.write(info);

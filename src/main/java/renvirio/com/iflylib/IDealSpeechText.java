@@ -1,5 +1,5 @@
 package renvirio.com.iflylib;
 
 public interface IDealSpeechText {
-      void dealText(String Text);
+      void dealText(String text);
 }

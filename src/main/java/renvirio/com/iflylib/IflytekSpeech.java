@@ -78,13 +78,13 @@ public class IflytekSpeech {
                         String w = candidate.getString("w");
                         builder.append(w);
                     }
-                    String string = builder.toString();
-                    if (string.endsWith("。")) {
-                        string = string.substring(0, string.length() - 1);
+                    String text = builder.toString();
+                    if (text.endsWith("。")) {
+                        text = text.substring(0, text.length() - 1);
                     }
                     IDealSpeechText dst = dealSpeechText;
                     if (dst != null) {
-                        dst.dealText(string);
+                        dst.dealText(text);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

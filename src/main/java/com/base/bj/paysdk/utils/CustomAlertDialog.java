@@ -49,7 +49,6 @@ public final class CustomAlertDialog extends Dialog {
         this.negativeText = negativeText;
         this.positiveText = positiveText;
         this.cancelableOnTouchOutside = false;
-        this.context = context;
         this.cancelable = true;
     }
 

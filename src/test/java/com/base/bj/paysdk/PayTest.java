@@ -86,7 +86,7 @@ public class PayTest {
 	}
 
 	private static TextView text(View root, int id) {
-		return (TextView) root.findViewById(id);
+		return root.findViewById(id);
 	}
 
 	private static void click(Dialog dialog, int buttonId) {
@@ -152,7 +152,7 @@ public class PayTest {
 	public void cashierWeixinPaysThroughThePageAndQueriesTheOrder() throws Exception {
 		TrPayAcitivity cashier = cashier("T4", 300L);
 		cashier.findViewById(R.id.ll_weixin).performClick();
-		WebView webView = (WebView) cashier.findViewById(R.id.tr_webview);
+		WebView webView = cashier.findViewById(R.id.tr_webview);
 		ShadowWebView page = shadowOf(webView);
 		waitUntil(() -> (gateway.baseUrl() + "/pay/wxpay.jsp").equals(page.getLastLoadedUrl()));
 		assertEquals("https://payment-gateway.example", page.getLastAdditionalHttpHeaders().get("Referer"));
@@ -294,7 +294,7 @@ public class PayTest {
 		LoadingDialog loading = new LoadingDialog().show(merchant, "正在生成订单");
 		Dialog shown = ShadowDialog.getLatestDialog();
 		assertEquals("正在生成订单...", text(shown.getWindow().getDecorView(), R.id.tv_pro_text).getText().toString());
-		PageLoadingView spinner = (PageLoadingView) shown.findViewById(R.id.loading_bar);
+		PageLoadingView spinner = shown.findViewById(R.id.loading_bar);
 		assertEquals(2, spinner.getChildCount());
 		assertTrue(spinner.circleImage.getAnimation() != null);
 		loading.dismiss();
